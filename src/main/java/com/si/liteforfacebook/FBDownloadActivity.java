@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -197,12 +196,18 @@ public class FBDownloadActivity extends AppCompatActivity {
         return false;
     }
 
+    /**
+     * The host that NetAvailable() pings; runs and tests on a machine without the internet set it
+     * to 127.0.0.1.
+     */
+    public static String PING_HOST = "google.com";
+
     private static boolean NetAvailable() {
         Runtime runtime = Runtime.getRuntime();
         try {
-            // One ping to google.com; exit code 0 means a reply came back. waitFor blocks the
+            // One ping to PING_HOST; exit code 0 means a reply came back. waitFor blocks the
             // caller until ping ends, and any exception counts as offline.
-            Process ipProcess = runtime.exec("ping -c 1 google.com");
+            Process ipProcess = runtime.exec("ping -c 1 " + PING_HOST);
             int exitValue = ipProcess.waitFor();
             return (exitValue == 0);
         } catch (Exception e) {
@@ -337,18 +342,15 @@ public class FBDownloadActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         dialog.dismiss();
                         e.printStackTrace();
-                        if (Looper.myLooper() == null) {
-                            Looper.prepare();
-                        }
-                        Toast.makeText(FBDownloadActivity.this, "Video Can't be downloaded! Try Again", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        // Cancelled, so onPostExecute does not toast a second time.
+                        cancel(false);
+                        runOnUiThread(() -> Toast.makeText(FBDownloadActivity.this, "Video Can't be downloaded! Try Again", Toast.LENGTH_SHORT).show());
                         return null;
                     }
                 } else {
                     dialog.dismiss();
-                    Looper.prepare();
-                    Toast.makeText(FBDownloadActivity.this, "Wrong Video URL or Check Internet Connection", Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    cancel(false);
+                    runOnUiThread(() -> Toast.makeText(FBDownloadActivity.this, "Wrong Video URL or Check Internet Connection", Toast.LENGTH_SHORT).show());
                     return null;
                 }
 

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (ad service): not the real SDK, only what the app calls.
+ */
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize();
+}

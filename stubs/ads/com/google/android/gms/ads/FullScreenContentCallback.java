@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (ad service): not the real SDK, only what the app calls.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}
