@@ -81,10 +81,7 @@ public class DownloadTest {
 
     private void assertFailsWith(String link, String message) {
         download(link);
-        for (int i = 0; i < 50 && !message.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Host.run(100);
-        }
-        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        Host.until(() -> message.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, folder().list().length);
     }
 

@@ -11,6 +11,7 @@ import androidx.core.content.FileProvider;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,15 +49,29 @@ public final class Host {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** Runs the main looper for about that long of the app's time. */
+    /** Runs the main looper for about that long of the app's time, twice as long in real time. */
     public static void run(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+            sleep(50);
+        }
+    }
+
+    /** Runs what is due on the main looper, without moving the app's clock, until the condition holds. */
+    public static void until(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); sleep(10)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
             }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -72,14 +87,13 @@ public final class Host {
         return intent == null ? null : intent.getComponent().getShortClassName().replace(".", "");
     }
 
-    /** Runs the main looper until the app starts a screen (at most about 10 s), and launches it. */
+    /** Runs the main looper until the app starts a screen (at most 10 s), and launches it. */
     public static <T extends Activity> T next() {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; run(100)) {
             Intent intent = started();
             if (intent != null) {
                 return launch(intent);
             }
-            run(100);
         }
         throw new AssertionError("no screen started");
     }

@@ -60,6 +60,7 @@ public class SplashTest {
         assertEquals("0", app().getAppDetail().getAdstatus());
 
         Host.launch(FBSplashActivity.class);
+        Host.until(() -> "1".equals(app().getAppDetail().getAdstatus()));
         assertTrue(Host.next() instanceof FBMainActivity);
 
         assertEquals("1", app().getAppDetail().getAdmobadstatus());

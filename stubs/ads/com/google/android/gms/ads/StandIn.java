@@ -7,6 +7,8 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Consumer;
+
 public final class StandIn {
     private StandIn() {
     }
@@ -16,11 +18,11 @@ public final class StandIn {
     }
 
     /** Runs loaded or failed on the main looper, as the real SDK answers a request. */
-    public static void load(String adUnitId, Runnable loaded, java.util.function.Consumer<LoadAdError> failed) {
+    public static void load(String adUnitId, Runnable loaded, Consumer<LoadAdError> failed) {
         if (adUnitId != null && !adUnitId.isEmpty()) {
             post(loaded);
         } else {
-            post(() -> failed.accept(new LoadAdError("empty ad unit id")));
+            post(() -> failed.accept(new LoadAdError()));
         }
     }
 
