@@ -141,10 +141,17 @@ public class FBDownloadActivity extends AppCompatActivity {
                     Toast.makeText(FBDownloadActivity.this, "Enter Video Link...", Toast.LENGTH_SHORT).show();
                 else if (!CheckFBurl(check_string))
                     Toast.makeText(FBDownloadActivity.this, "Enter Valid URL Link !", Toast.LENGTH_SHORT).show();
-                else if (!isConnection(FBDownloadActivity.this))
-                    Toast.makeText(FBDownloadActivity.this, "No Internet Connection Found !", Toast.LENGTH_SHORT).show();
                 else
-                    new FBDownloadActivity.FBVideoDownload().execute(check_string);
+                    // The network check waits for a ping, so it runs off the UI thread.
+                    new Thread(() -> {
+                        boolean connected = isConnection(FBDownloadActivity.this);
+                        runOnUiThread(() -> {
+                            if (!connected)
+                                Toast.makeText(FBDownloadActivity.this, "No Internet Connection Found !", Toast.LENGTH_SHORT).show();
+                            else
+                                new FBDownloadActivity.FBVideoDownload().execute(check_string);
+                        });
+                    }).start();
             }
         });
 
@@ -296,8 +303,10 @@ public class FBDownloadActivity extends AppCompatActivity {
                     if (line.contains("og:video:url")) {
                         String sub = line.substring(line.indexOf("og:video:url"));
                         // In og:video:url" content="X", the first quote closes the property name,
-                        // so the second and third quotes (n=1, n=2) bound X.
-                        vUrl = sub.substring(ordinalIndexOf(sub, "\"", 1) + 1, ordinalIndexOf(sub, "\"", 2));
+                        // so the second and third quotes (n=1, n=2) bound X; with fewer quotes
+                        // there is no URL.
+                        int end = ordinalIndexOf(sub, "\"", 2);
+                        vUrl = end == -1 ? "No URL" : sub.substring(ordinalIndexOf(sub, "\"", 1) + 1, end);
                         // Drops "amp;" so HTML-escaped &amp; becomes a plain &.
                         if (vUrl.contains("amp;")) {
                             vUrl = vUrl.replace("amp;", "");
@@ -311,6 +320,8 @@ public class FBDownloadActivity extends AppCompatActivity {
                         vUrl = "No URL";
                     }
                 }
+                bufferedReader.close();
+                connection.disconnect();
 
                 if (!vUrl.contains("No URL")) {
 
@@ -355,7 +366,9 @@ public class FBDownloadActivity extends AppCompatActivity {
                 }
 
             } catch(IOException e){
-                connection.disconnect();
+                if (connection != null) {
+                    connection.disconnect();
+                }
                 dialog.dismiss();
                 return null;
             }
@@ -422,7 +435,7 @@ public class FBDownloadActivity extends AppCompatActivity {
             output.close();
             input.close();
         } catch (Exception e) {
-            Log.d(" ----", e.getMessage());
+            Log.d(" ----", "" + e.getMessage());
         }
     }
 

@@ -76,14 +76,16 @@ public class FBVideoViewActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
 
                   File videoFile = new File(String.valueOf(file));
-                  videoFile.delete();
+                  boolean deleted = videoFile.delete();
 
                   // After deleting, the download list is opened fresh and this screen is finished,
                   // so back never leads to the deleted video.
                   Intent intent = new Intent(FBVideoViewActivity.this, FBMyDownloadActivity.class);
                   startActivity(intent);
                   FBVideoViewActivity.this.finish();
-                  Toast.makeText(FBVideoViewActivity.this, "Video Deleted Successfully ...", Toast.LENGTH_SHORT).show();
+                  if (deleted) {
+                    Toast.makeText(FBVideoViewActivity.this, "Video Deleted Successfully ...", Toast.LENGTH_SHORT).show();
+                  }
 
                 }
               })

@@ -52,6 +52,7 @@ public class DownloadTest {
         serve("/video", ("<meta property=\"og:video:url\" content=\"" + site + "/v.mp4?https&amp;x=1\" />")
                 .getBytes(StandardCharsets.UTF_8));
         serve("/plain", "<html>no video here</html>".getBytes(StandardCharsets.UTF_8));
+        serve("/single", ("<meta property='og:video:url' content='" + site + "/v.mp4' />").getBytes(StandardCharsets.UTF_8));
         serve("/v.mp4", VIDEO);
         server.start();
         screen = Host.launch(FBDownloadActivity.class);
@@ -109,6 +110,8 @@ public class DownloadTest {
         assertFailsWith(site + "/video?u=https://www.facebook.com/watch", "No Internet Connection Found !");
         shadowOf(connectivity).setActiveNetworkInfo(network);
         assertFailsWith(site + "/plain?u=https://www.facebook.com/watch", "Wrong Video URL or Check Internet Connection");
+        assertFailsWith("see " + site + "/video?u=https://www.facebook.com/watch", "This is not a video Url!!");
+        assertFailsWith(site + "/single?u=https://www.facebook.com/watch", "Wrong Video URL or Check Internet Connection");
 
         download(site + "/video?u=https://www.facebook.com/watch");
         assertTrue(Host.next() instanceof FBVideoViewActivity);

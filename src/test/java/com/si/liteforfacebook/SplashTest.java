@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import settings.SettingsServer;
 
@@ -69,8 +70,7 @@ public class SplashTest {
         assertNotNull(MyApp.appOpenManager);
     }
 
-    @Test
-    public void nextStartWithAdsOnShowsAppOpenAdOverSplashThenMain() throws Exception {
+    private void nextStartWithAdsOn() throws Exception {
         AppResponse saved = new Gson().fromJson(shippedSettings().getProperty(app().getPackageName()), AppResponse.class);
         app().setAppDetail(saved.getAppDetail());
         app().setAdsDetails(saved.getAdsDetails());
@@ -78,12 +78,32 @@ public class SplashTest {
         AppOpenManager.doNotDisplayAd = false;
         app().onCreate();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, app().getPackageName() + ".lifecycle-process");
+    }
 
-        Host.launch(FBSplashActivity.class);
+    @Test
+    public void nextStartWithAdsOnShowsAppOpenAdOverSplashThenMain() throws Exception {
+        nextStartWithAdsOn();
+        ActivityController<FBSplashActivity> splash = Robolectric.buildActivity(FBSplashActivity.class).setup();
         Host.run(3100);
         assertEquals(Color.BLACK, ((ColorDrawable) FBSplashActivity.layout.getBackground()).getColor());
         assertNull(Host.started());
         assertTrue(Host.next() instanceof FBMainActivity);
+
+        // Android destroys the finished splash after main resumed; back in the foreground, the
+        // process start shows the refetched ad over main.
+        splash.pause().stop().destroy();
+        MyApp.appOpenManager.onStart();
+        Host.run(1100);
+    }
+
+    @Test
+    public void homeDuringSplashStillOpensMainWhenTheAdCannotShow() throws Exception {
+        nextStartWithAdsOn();
+        ActivityController<FBSplashActivity> splash = Robolectric.buildActivity(FBSplashActivity.class).setup();
+        Host.run(1000);
+        splash.pause().stop();
+        Host.run(2100);
+        assertEquals("FBMainActivity", Host.startedScreen());
     }
 
     @Test

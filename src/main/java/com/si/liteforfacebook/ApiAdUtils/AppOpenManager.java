@@ -209,6 +209,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.e("#DEBUG", "  onAdFailedToShowFullScreenContent");
+                            openNextScreen();
                         }
 
                         @Override
@@ -318,8 +319,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Cleared when any activity is destroyed, even one that was not the current activity.
-        currentActivity = null;
+        // Cleared only when the current activity itself is destroyed.
+        if (activity == currentActivity) {
+            currentActivity = null;
+        }
     }
 
 

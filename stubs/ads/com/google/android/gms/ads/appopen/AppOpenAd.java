@@ -6,6 +6,10 @@ package com.google.android.gms.ads.appopen;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -26,7 +30,12 @@ public class AppOpenAd {
         StandIn.load(adUnitId, () -> callback.onAppOpenAdLoaded(new AppOpenAd()), callback::onAppOpenAdFailedToLoad);
     }
 
+    /** Shows over the given screen; fails while that screen is out of view (the app in the background). */
     public void show(Activity activity, FullScreenContentCallback callback) {
-        StandIn.show(callback);
+        if (((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            StandIn.show(callback);
+        } else {
+            StandIn.post(() -> callback.onAdFailedToShowFullScreenContent(new AdError()));
+        }
     }
 }
