@@ -32,7 +32,7 @@ public class FBCloseActivity extends AppCompatActivity {
         int height = size.y / 2;
 
 
-        FrameLayout RLnativeLarge = (FrameLayout) findViewById(R.id.admobNativeLarge);
+        FrameLayout RLnativeLarge = findViewById(R.id.admobNativeLarge);
         // RelativeLayout params, so the frame's parent in the layout has to be a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
         RLnativeLarge.setLayoutParams(layoutParams);

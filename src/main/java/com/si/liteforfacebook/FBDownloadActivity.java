@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -62,14 +61,14 @@ public class FBDownloadActivity extends AppCompatActivity {
         LinearLayout RLBanner = findViewById(R.id.admobBanner);
         AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this,RLBanner);
 
-        openfb = (ImageView)findViewById(R.id.openfb);
+        openfb = findViewById(R.id.openfb);
 
-        download = (ImageView)findViewById(R.id.download);
-        paste = (ImageView)findViewById(R.id.paste);
-        close = (ImageView)findViewById(R.id.close);
-        back = (ImageView)findViewById(R.id.back);
+        download = findViewById(R.id.download);
+        paste = findViewById(R.id.paste);
+        close = findViewById(R.id.close);
+        back = findViewById(R.id.back);
 
-        etLink = (EditText)findViewById(R.id.etLink);
+        etLink = findViewById(R.id.etLink);
 
         // Videos go under "Lite For Facebook" at the external storage root; mkdir creates only
         // that last level.
@@ -266,7 +265,7 @@ public class FBDownloadActivity extends AppCompatActivity {
 
             dialog = new Dialog(FBDownloadActivity.this);
             LayoutInflater inflater = LayoutInflater.from(FBDownloadActivity.this);
-            View view = inflater.inflate(R.layout.layout_progress_dialog, (ViewGroup) null);
+            View view = inflater.inflate(R.layout.layout_progress_dialog, null);
 
             dialog.setCancelable(false);
             dialog.setContentView(view);

@@ -40,10 +40,10 @@ public class FBVideoViewActivity extends AppCompatActivity {
     mAdView = findViewById(R.id.admobBanner);
     AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this, mAdView);
 
-    videoView = (VideoView) findViewById(R.id.videoView);
-    back = (ImageView) findViewById(R.id.back);
-    delete = (ImageView) findViewById(R.id.delete);
-    share = (ImageView) findViewById(R.id.share);
+    videoView = findViewById(R.id.videoView);
+    back = findViewById(R.id.back);
+    delete = findViewById(R.id.delete);
+    share = findViewById(R.id.share);
 
     Intent intent = getIntent();
     // The caller must put "videopath" in the intent. new File(null) throws NullPointerException.
@@ -101,7 +101,7 @@ public class FBVideoViewActivity extends AppCompatActivity {
 
         StrictMode.VmPolicy.Builder builder1 = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder1.build());
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("video/*");
         sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -48,8 +48,8 @@ public class VideoAdapter  extends RecyclerView.Adapter<VideoAdapter.MyView> {
 		public MyView(View view) {
 			super(view);
 
-			video = (ImageView) view.findViewById(R.id.video);
-			delete = (ImageView) view.findViewById(R.id.delete);
+			video = view.findViewById(R.id.video);
+			delete = view.findViewById(R.id.delete);
 			share=view.findViewById(R.id.share);
 
 		}
@@ -122,7 +122,7 @@ public class VideoAdapter  extends RecyclerView.Adapter<VideoAdapter.MyView> {
 
 				StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 				StrictMode.setVmPolicy(builder.build());
-				Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("video/*");
 
 				File file = new File(String.valueOf(video.get(position)));
