@@ -113,7 +113,7 @@ public class FBDownloadActivity extends AppCompatActivity {
                     }
                     ClipData.Item item = abc.getItemAt(0);
                     String pasteData = item.getText().toString();
-                    etLink.setText(""+pasteData);
+                    etLink.setText(pasteData);
 
                     hidekeyboard(v);
 
@@ -148,7 +148,7 @@ public class FBDownloadActivity extends AppCompatActivity {
                             if (!connected)
                                 Toast.makeText(FBDownloadActivity.this, "No Internet Connection Found !", Toast.LENGTH_SHORT).show();
                             else
-                                new FBDownloadActivity.FBVideoDownload().execute(check_string);
+                                new FBVideoDownload().execute(check_string);
                         });
                     }).start();
             }
@@ -164,12 +164,11 @@ public class FBDownloadActivity extends AppCompatActivity {
 
     private boolean CheckFBurl(String url) {
 
-        String contain = url;
         boolean find = false;
-        if (contain.contains("facebook.com")) {
+        if (url.contains("facebook.com")) {
             String regex = "https://www.facebook.com/";
             Pattern p = Pattern.compile(regex);
-            Matcher m = p.matcher(contain);
+            Matcher m = p.matcher(url);
             if (m.find()) {
                 find = true;
                 System.out.println("Found value: " + m.group(0));
@@ -323,8 +322,6 @@ public class FBDownloadActivity extends AppCompatActivity {
                 connection.disconnect();
 
                 if (!vUrl.contains("No URL")) {
-
-                    File file = new File(folder.getAbsolutePath(), vName);
                     try {
                         URL url1 = new URL(vUrl);
                         URLConnection urlConnection = url1.openConnection();

@@ -75,8 +75,7 @@ public class FBVideoViewActivity extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                  File videoFile = new File(String.valueOf(file));
-                  boolean deleted = videoFile.delete();
+                  boolean deleted = file.delete();
 
                   // After deleting, the download list is opened fresh and this screen is finished,
                   // so back never leads to the deleted video.
@@ -105,8 +104,7 @@ public class FBVideoViewActivity extends AppCompatActivity {
         sharingIntent.setType("video/*");
         sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        File file1 = new File(String.valueOf(file));
-        Uri uri = FileProvider.getUriForFile(FBVideoViewActivity.this, FBVideoViewActivity.this.getApplicationContext().getPackageName() + ".provider", file1);
+        Uri uri = FileProvider.getUriForFile(FBVideoViewActivity.this, FBVideoViewActivity.this.getApplicationContext().getPackageName() + ".provider", file);
         // The receiving app gets a content URI under the same authority as playback, not a raw
         // file path.
         sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);

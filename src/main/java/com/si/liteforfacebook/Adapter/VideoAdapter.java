@@ -98,7 +98,7 @@ public class VideoAdapter  extends RecyclerView.Adapter<VideoAdapter.MyView> {
 
 								// position is captured at bind time. notifyDataSetChanged() below
 								// rebinds every row, so later clicks use the shifted positions.
-								File file = new File(String.valueOf(video.get(position)));
+								File file = video.get(position);
 								// The entry leaves the list only when the file existed and
 								// delete() returned true. Otherwise the dialog just closes.
 								if(file.exists()){
@@ -125,7 +125,7 @@ public class VideoAdapter  extends RecyclerView.Adapter<VideoAdapter.MyView> {
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("video/*");
 
-				File file = new File(String.valueOf(video.get(position)));
+				File file = video.get(position);
 
 				// Uses the same provider authority as the player screen, so the file must be under
 				// its configured paths.

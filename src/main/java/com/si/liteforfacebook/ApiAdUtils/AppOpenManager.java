@@ -185,7 +185,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      */
     private void changeBackground() {
         if (FBSplashActivity.layout != null)
-            FBSplashActivity.layout.setBackgroundColor(Color.parseColor("#000000"));
+            FBSplashActivity.layout.setBackgroundColor(Color.BLACK);
     }
 
     public  void showAdIfAvailable2() {
