@@ -32,15 +32,15 @@ public class FBCloseActivity extends AppCompatActivity {
         int height = size.y / 2;
 
 
-        FrameLayout RLnativeLarge = findViewById(R.id.admobNativeLarge);
+        FrameLayout nativeLarge = findViewById(R.id.admobNativeLarge);
         // RelativeLayout params, so the frame's parent in the layout has to be a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
-        RLnativeLarge.setLayoutParams(layoutParams);
-        AdManagerGoogle.getInstance().loadAdMobNativeWithLoader(this, RLnativeLarge);
+        nativeLarge.setLayoutParams(layoutParams);
+        AdManagerGoogle.getInstance().loadAdMobNativeWithLoader(this, nativeLarge);
 
 
-        LinearLayout RLBanner = findViewById(R.id.admobBanner);
-        AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this,RLBanner);
+        LinearLayout banner = findViewById(R.id.admobBanner);
+        AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this,banner);
 
         yes = findViewById(R.id.yes);
         no = findViewById(R.id.no);
@@ -62,8 +62,8 @@ public class FBCloseActivity extends AppCompatActivity {
             {
                 // The main screen opens only after the interstitial callback fires.
                 AdManagerGoogle.getInstance().displayInterstitialAd(FBCloseActivity.this, closed -> {
-                    Intent MainIntent = new Intent(FBCloseActivity.this, FBMainActivity.class);
-                    startActivity(MainIntent);
+                    Intent mainIntent = new Intent(FBCloseActivity.this, FBMainActivity.class);
+                    startActivity(mainIntent);
                     finish();
                 });
             }

@@ -58,8 +58,8 @@ public class FBDownloadActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_f_b_download);
 
-        LinearLayout RLBanner = findViewById(R.id.admobBanner);
-        AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this,RLBanner);
+        LinearLayout banner = findViewById(R.id.admobBanner);
+        AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this,banner);
 
         openfb = findViewById(R.id.openfb);
 
@@ -104,14 +104,14 @@ public class FBDownloadActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (clipboard != null){
-                    ClipData abc = clipboard.getPrimaryClip();
+                    ClipData clip = clipboard.getPrimaryClip();
                     // Only the first clip item is read; a clip whose first item has no text shows
                     // the warning.
-                    if (abc ==null || abc.getItemAt(0).getText() == null) {
+                    if (clip ==null || clip.getItemAt(0).getText() == null) {
                         Toast.makeText(FBDownloadActivity.this, "Please Check Video URL !", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    ClipData.Item item = abc.getItemAt(0);
+                    ClipData.Item item = clip.getItemAt(0);
                     String pasteData = item.getText().toString();
                     etLink.setText(pasteData);
 
@@ -132,13 +132,13 @@ public class FBDownloadActivity extends AppCompatActivity {
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String check_string = etLink.getText().toString();
+                String link = etLink.getText().toString();
 
                 // Checks run in order: empty, not a Facebook link, no network; the download starts
                 // only when all pass.
-                if (check_string.isEmpty())
+                if (link.isEmpty())
                     Toast.makeText(FBDownloadActivity.this, "Enter Video Link...", Toast.LENGTH_SHORT).show();
-                else if (!CheckFBurl(check_string))
+                else if (!CheckFBurl(link))
                     Toast.makeText(FBDownloadActivity.this, "Enter Valid URL Link !", Toast.LENGTH_SHORT).show();
                 else
                     // The network check waits for a ping, so it runs off the UI thread.
@@ -148,7 +148,7 @@ public class FBDownloadActivity extends AppCompatActivity {
                             if (!connected)
                                 Toast.makeText(FBDownloadActivity.this, "No Internet Connection Found !", Toast.LENGTH_SHORT).show();
                             else
-                                new FBVideoDownload().execute(check_string);
+                                new FBVideoDownload().execute(link);
                         });
                     }).start();
             }
@@ -286,8 +286,8 @@ public class FBDownloadActivity extends AppCompatActivity {
             HttpURLConnection connection=null;
 
             try {
-                URL url2 = new URL(strings[0]);
-                connection = (HttpURLConnection) url2.openConnection();
+                URL pageUrl = new URL(strings[0]);
+                connection = (HttpURLConnection) pageUrl.openConnection();
                 connection.connect();
 
                 InputStream inputStream=connection.getInputStream();
@@ -323,17 +323,17 @@ public class FBDownloadActivity extends AppCompatActivity {
 
                 if (!vUrl.contains("No URL")) {
                     try {
-                        URL url1 = new URL(vUrl);
-                        URLConnection urlConnection = url1.openConnection();
+                        URL videoUrl = new URL(vUrl);
+                        URLConnection urlConnection = videoUrl.openConnection();
                         urlConnection.connect();
                         int iLengthOfFile = urlConnection.getContentLength();
-                        InputStream inputStream1 = new BufferedInputStream(url1.openStream(), 8192);
+                        InputStream videoStream = new BufferedInputStream(videoUrl.openStream(), 8192);
                         OutputStream outputStream = new FileOutputStream(file);
                         byte[] bytes = new byte[1024];
                         long total = 0;
                         int count = 0;
 
-                        while ((count = inputStream1.read(bytes)) != -1) {
+                        while ((count = videoStream.read(bytes)) != -1) {
                             total += count;
                             // Percent of Content-Length read so far, e.g. 512000 of 2048000 bytes
                             // gives 25; total is long so total*100 stays in range.
@@ -342,7 +342,7 @@ public class FBDownloadActivity extends AppCompatActivity {
                         }
                         outputStream.flush();
                         outputStream.close();
-                        inputStream1.close();
+                        videoStream.close();
 
                         return String.valueOf(file);
 
@@ -397,19 +397,19 @@ public class FBDownloadActivity extends AppCompatActivity {
     }
 
     /**
-     * Saves vUrl into folderPath/ystring on the calling thread; progress and failures are only
+     * Saves vUrl into folderPath/fileName on the calling thread; progress and failures are only
      * logged.
      */
-    public void FbVideoDownload(String vUrl, String folderPath, String ystring) {
-        File mFile = new File(folderPath + "/", ystring);
+    public void downloadVideo(String vUrl, String folderPath, String fileName) {
+        File mFile = new File(folderPath + "/", fileName);
         Log.d("-d-", mFile.getAbsolutePath());
         try {
             URL url = new URL(vUrl);
             //make a request to the given URL
-            URLConnection conection = url.openConnection();
-            conection.connect();
+            URLConnection connection = url.openConnection();
+            connection.connect();
             // getting file length
-            int lenghtOfFile = conection.getContentLength();
+            int lengthOfFile = connection.getContentLength();
 
             // input stream to read file - with 8k buffer
             InputStream input = new BufferedInputStream(url.openStream(), 8192);
@@ -418,12 +418,12 @@ public class FBDownloadActivity extends AppCompatActivity {
 
             byte data[] = new byte[1024];
             long total_size = 0;
-            int count2 = 0;
-            while ((count2 = input.read(data)) != -1) {
-                total_size += count2;
+            int count = 0;
+            while ((count = input.read(data)) != -1) {
+                total_size += count;
                 // writing data to file
-                Log.d("----progress----", "" + (int) ((total_size * 100) / lenghtOfFile));
-                output.write(data, 0, count2);
+                Log.d("----progress----", "" + (int) ((total_size * 100) / lengthOfFile));
+                output.write(data, 0, count);
             }
             // flushing output
             output.flush();

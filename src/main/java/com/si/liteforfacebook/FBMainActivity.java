@@ -18,8 +18,8 @@ public class FBMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_f_b_main);
 
-        LinearLayout RLBanner = findViewById(R.id.admobBanner);
-        AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this, RLBanner);
+        LinearLayout banner = findViewById(R.id.admobBanner);
+        AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this, banner);
 
         findViewById(R.id.start).setOnClickListener(v ->
                 AdManagerGoogle.getInstance().displayInterstitialAd(this, closed -> {

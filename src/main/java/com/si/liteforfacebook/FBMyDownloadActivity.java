@@ -25,8 +25,8 @@ public class FBMyDownloadActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_f_b_my_download);
 
-        LinearLayout RLBanner = findViewById(R.id.admobBanner);
-        AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this, RLBanner);
+        LinearLayout banner = findViewById(R.id.admobBanner);
+        AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this, banner);
 
         // The folder FBDownloadActivity saves into.
         File folder = new File(Environment.getExternalStorageDirectory()

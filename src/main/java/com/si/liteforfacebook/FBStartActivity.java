@@ -18,8 +18,8 @@ public class FBStartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_f_b_start);
 
-        LinearLayout RLBanner = findViewById(R.id.admobBanner);
-        AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this, RLBanner);
+        LinearLayout banner = findViewById(R.id.admobBanner);
+        AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this, banner);
 
         findViewById(R.id.download).setOnClickListener(v -> open(FBDownloadActivity.class));
         findViewById(R.id.myDownloads).setOnClickListener(v -> open(FBMyDownloadActivity.class));

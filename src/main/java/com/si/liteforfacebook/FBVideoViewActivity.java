@@ -36,9 +36,8 @@ public class FBVideoViewActivity extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_f_b_video_view);
-    LinearLayout mAdView;
-    mAdView = findViewById(R.id.admobBanner);
-    AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this, mAdView);
+    LinearLayout banner = findViewById(R.id.admobBanner);
+    AdManagerGoogle.getInstance().loadAdMobBannerWithLoader(this, banner);
 
     videoView = findViewById(R.id.videoView);
     back = findViewById(R.id.back);
@@ -66,7 +65,7 @@ public class FBVideoViewActivity extends AppCompatActivity {
       public void onClick(View view) {
         // The confirmation dialog opens only after the interstitial callback fires, not directly
         // on the tap.
-        AdManagerGoogle.getInstance().displayInterstitialAd(FBVideoViewActivity.this, s -> {
+        AdManagerGoogle.getInstance().displayInterstitialAd(FBVideoViewActivity.this, closed -> {
 
           AlertDialog.Builder builder = new AlertDialog.Builder(FBVideoViewActivity.this);
           builder.setTitle("Delete video...!!")
@@ -98,8 +97,8 @@ public class FBVideoViewActivity extends AppCompatActivity {
       @Override
       public void onClick(View view) {
 
-        StrictMode.VmPolicy.Builder builder1 = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder1.build());
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("video/*");
         sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -141,7 +140,7 @@ public class FBVideoViewActivity extends AppCompatActivity {
    */
   @Override
   public void onBackPressed() {
-    AdManagerGoogle.getInstance().displayInterstitialAd(FBVideoViewActivity.this, s -> {
+    AdManagerGoogle.getInstance().displayInterstitialAd(FBVideoViewActivity.this, closed -> {
       startActivity(new Intent(FBVideoViewActivity.this, FBMyDownloadActivity.class));
       FBVideoViewActivity.this.finish();
     });

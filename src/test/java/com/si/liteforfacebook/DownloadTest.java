@@ -131,7 +131,7 @@ public class DownloadTest {
 
     @Test
     public void fbVideoDownloadSavesTheUrlToTheFile() throws Exception {
-        screen.FbVideoDownload(site + "/v.mp4", folder().getAbsolutePath(), "saved.mp4");
+        screen.downloadVideo(site + "/v.mp4", folder().getAbsolutePath(), "saved.mp4");
         assertArrayEquals(VIDEO, Files.readAllBytes(new File(folder(), "saved.mp4").toPath()));
     }
 

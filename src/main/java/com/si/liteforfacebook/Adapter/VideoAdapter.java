@@ -74,7 +74,7 @@ public class VideoAdapter  extends RecyclerView.Adapter<VideoAdapter.MyView> {
 			public void onClick(View v) {
 				// The player is started only after the interstitial callback. The host activity is
 				// then finished, and the player's back action returns to FBMyDownloadActivity.
-				AdManagerGoogle.getInstance().displayInterstitialAd((Activity) context, s -> {
+				AdManagerGoogle.getInstance().displayInterstitialAd((Activity) context, closed -> {
 					Intent intent = new Intent(context, FBVideoViewActivity.class);
 					intent.putExtra("videopath", video.get(position).getAbsolutePath());
 					context.startActivity(intent);

@@ -38,7 +38,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     private AppOpenAd appOpenAd = null;
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private Activity currentActivity;
-    private Activity forsplashActivity;
+    private Activity splashActivity;
     /**
      * Static, so the showing state is shared across every instance.
      */
@@ -56,7 +56,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      */
     public static boolean doNotDisplayAd = false;
     /**
-     * counter is never reset. Once it reaches 1, any later showAdIfAvailable2() call with no ad
+     * counter is never reset. Once it reaches 1, any later showSplashAdIfAvailable() call with no ad
      * opens the next screen at once.
      */
     int counter = 0;
@@ -188,7 +188,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             FBSplashActivity.layout.setBackgroundColor(Color.BLACK);
     }
 
-    public  void showAdIfAvailable2() {
+    public  void showSplashAdIfAvailable() {
         if (!isShowingAd && isAdAvailable()) {
             Log.d(LOG_TAG, "Will show ad.");
 
@@ -228,7 +228,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 // one more attempt. With no ad, openNextScreen() runs about 4 s after the first
                 // call, which is 7 s after the splash is created.
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                    showAdIfAvailable2();
+                    showSplashAdIfAvailable();
                     counter++;
                 }, 2000);
             } else {
@@ -250,8 +250,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             currentActivity.startActivity(new Intent(currentActivity, FBMainActivity.class));
 
         }
-        if (forsplashActivity != null) {
-            forsplashActivity.finish();
+        if (splashActivity != null) {
+            splashActivity.finish();
 
         }
     }
@@ -274,11 +274,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         // Activities are identified by toString(), whose default form includes the class name. The
-        // splash gets a 3 s delay before showAdIfAvailable2().
+        // splash gets a 3 s delay before showSplashAdIfAvailable().
         if (activity.toString().contains("FBSplashActivity")) {
             currentActivity = activity;
-            forsplashActivity = activity;
-            new Handler(Looper.getMainLooper()).postDelayed(this::showAdIfAvailable2, 3000);
+            splashActivity = activity;
+            new Handler(Looper.getMainLooper()).postDelayed(this::showSplashAdIfAvailable, 3000);
         } else {
             // Creating any other activity clears the static showing flag.
             isShowingAd = false;
